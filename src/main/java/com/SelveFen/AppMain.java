@@ -19,7 +19,7 @@ public class AppMain {
 		}
 		
 		JsonConfig jc = new JsonConfig(args[0]);
-		if (jc == null) {
+		if (jc.json == null) {
 			System.out.println("Can not access Json file: " + args[0]);
 			System.exit(1);
 		}

@@ -1,0 +1,56 @@
+package com.SelveFen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class AppMainTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static File write(File file, String text) throws Exception {
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return file;
+	}
+
+	@Test
+	public void rewritesChecksumsIndexForIndex() throws Exception {
+		File master = tmp.newFolder("master");
+		write(new File(master, "bin/a.txt"), "hello\n");
+		write(new File(master, "bin/sub/b.txt"), "");
+		File config = write(tmp.newFile("release.json"), "{\"masterVersion\": \"" + master.getPath() + "\","
+				+ " \"softwareList\": [\"app\", \"noEntry\", \"noFolder\"],"
+				+ " \"app\": {\"fileSrcPath\": \"bin\", \"fileList\": [\"a.txt\", \"\", \"missing.txt\", \"sub/b.txt\"], \"md5CheckSumList\": []},"
+				+ " \"noFolder\": {\"fileSrcPath\": \"nope\", \"fileList\": [\"a.txt\"], \"md5CheckSumList\": [\"old\"]}}");
+
+		AppMain.main(new String[] { config.getPath() });
+
+		JsonConfig jc = new JsonConfig(config);
+		assertEquals(Arrays.asList("b1946ac92492d2347c6235b4d2611184", "", "", "d41d8cd98f00b204e9800998ecf8427e"),
+				jc.getConfig("app").getValueList("md5CheckSumList"));
+		assertEquals(Arrays.asList("old"), jc.getConfig("noFolder").getValueList("md5CheckSumList"));
+		assertEquals(Arrays.asList("masterVersion", "softwareList", "app", "noFolder"), new ArrayList<Object>(jc.json.keySet()));
+	}
+
+	@Test
+	public void missingConfigPrintsMessageAndExits1() throws Exception {
+		String missing = new File(tmp.getRoot(), "nothere.json").getPath();
+		File log = tmp.newFile("out.log");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "com.SelveFen.AppMain", missing)
+				.redirectErrorStream(true).redirectOutput(log).start();
+		assertEquals(1, p.waitFor());
+		String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		assertTrue(out, out.startsWith("Can not access Json file: " + missing));
+	}
+}
