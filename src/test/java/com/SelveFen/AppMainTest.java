@@ -17,18 +17,14 @@ public class AppMainTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	static File write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return file;
-	}
-
 	@Test
 	public void rewritesChecksumsIndexForIndex() throws Exception {
 		File master = tmp.newFolder("master");
-		write(new File(master, "bin/a.txt"), "hello\n");
-		write(new File(master, "bin/sub/b.txt"), "");
-		File config = write(tmp.newFile("release.json"), "{\"masterVersion\": \"" + master.getPath() + "\","
+		tmp.newFolder("master", "bin", "sub");
+		AppMain.writeTo(master + "/bin/a.txt", "hello\n");
+		AppMain.writeTo(master + "/bin/sub/b.txt", "");
+		File config = new File(tmp.getRoot(), "release.json");
+		AppMain.writeTo(config.getPath(), "{\"masterVersion\": \"" + master.getPath() + "\","
 				+ " \"softwareList\": [\"app\", \"noEntry\", \"noFolder\"],"
 				+ " \"app\": {\"fileSrcPath\": \"bin\", \"fileList\": [\"a.txt\", \"\", \"missing.txt\", \"sub/b.txt\"], \"md5CheckSumList\": []},"
 				+ " \"noFolder\": {\"fileSrcPath\": \"nope\", \"fileList\": [\"a.txt\"], \"md5CheckSumList\": [\"old\"]}}");

@@ -16,7 +16,9 @@ public class SoftwareConfigTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	SoftwareConfig load(String json) throws Exception {
-		return new SoftwareConfig(new JsonConfig(AppMainTest.write(new File(tmp.getRoot(), "sw.json"), json)));
+		File file = new File(tmp.getRoot(), "sw.json");
+		AppMain.writeTo(file.getPath(), json);
+		return new SoftwareConfig(new JsonConfig(file));
 	}
 
 	@Test
