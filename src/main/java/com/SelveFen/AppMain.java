@@ -25,6 +25,10 @@ public class AppMain {
 		}
 		
 		ArrayList<String> softwareList = jc.getValueList("softwareList");
+		if (softwareList == null) {
+			System.out.println("Can not access softwareList: " + args[0]);
+			System.exit(1);
+		}
 		String masterVersion = jc.getValue("masterVersion");
 		for (String sw : softwareList) {
 			JsonConfig swConfig = jc.getConfig(sw);
@@ -56,7 +60,7 @@ public class AppMain {
 		if (sc.masterVersion != null && sc.masterVersion.length() > 0) {
 			srcFolder = new File(sc.masterVersion + "/" + sc.fileSrcPath);
 		} else {
-			srcFolder = new File(sc.fileSrcPath);
+			srcFolder = new File(sc.fileSrcPath == null ? "" : sc.fileSrcPath);
 		}
 		if (!srcFolder.exists() || !srcFolder.isDirectory()) {
 			System.out.println("Can not access directory: " + sc.fileSrcPath);
@@ -66,7 +70,7 @@ public class AppMain {
 		}
 
 		ArrayList<String> md5CheckSumList = new ArrayList<String>();
-		int count = sc.fileList.size();
+		int count = sc.fileList == null ? 0 : sc.fileList.size();
 		// Each checksum lands at the same index as its file, so the two lists stay aligned
 		// one-to-one. Blank names, missing files and read errors store "" to keep that alignment.
 		for (int i = 0; i < count; i++) {
@@ -93,22 +97,22 @@ public class AppMain {
 	}
 	
 	static byte[] createChecksum(File file) throws Exception {
-		InputStream fis = new FileInputStream(file);
-		byte[] buffer = new byte[1024];
-		
-		MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-		int numRead;
-		// read may return fewer than 1024 bytes, so only numRead bytes are hashed; the loop ends
-		// when read returns -1.
-		do {
-			numRead = fis.read(buffer);
-			if (numRead > 0) {
-				messageDigest.update(buffer, 0, numRead);
-			}
-		} while (numRead != -1);
-		
-		fis.close();
-		return messageDigest.digest();
+		try (InputStream fis = new FileInputStream(file)) {
+			byte[] buffer = new byte[1024];
+			
+			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+			int numRead;
+			// read may return fewer than 1024 bytes, so only numRead bytes are hashed; the loop ends
+			// when read returns -1.
+			do {
+				numRead = fis.read(buffer);
+				if (numRead > 0) {
+					messageDigest.update(buffer, 0, numRead);
+				}
+			} while (numRead != -1);
+			
+			return messageDigest.digest();
+		}
 	}
 	
 	static String getMD5Checksum(File file) throws Exception {
@@ -135,11 +139,9 @@ public class AppMain {
 	}
 
 	static void writeTo(String filePath, String text) {
-		try {
-			FileWriter fw = new FileWriter(filePath);
+		try (FileWriter fw = new FileWriter(filePath)) {
 			fw.write(text);
 			fw.flush();
-			fw.close();
 		} catch(IOException e) {
 			e.printStackTrace();
 		}

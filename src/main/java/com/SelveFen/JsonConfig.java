@@ -61,8 +61,8 @@ public class JsonConfig {
 		};
 		
 		Object obj = null;
-		try{
-			obj = parser.parse(new FileReader(jsonFile), containerFactory);
+		try (FileReader reader = new FileReader(jsonFile)) {
+			obj = parser.parse(reader, containerFactory);
 			// The cast needs the top-level JSON value to be an object; an array at the top level
 			// throws ClassCastException.
 			json = (LinkedHashMap) obj;
@@ -166,11 +166,9 @@ public class JsonConfig {
 		if (json == null) {
 			return;
 		}
-		try {
-			FileWriter fw = new FileWriter(filePath);
+		try (FileWriter fw = new FileWriter(filePath)) {
 			fw.write(JSONValue.toJSONString(json));
 			fw.flush();
-			fw.close();
 		} catch(IOException e) {
 			e.printStackTrace();
 		}
