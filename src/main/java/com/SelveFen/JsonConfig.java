@@ -60,12 +60,10 @@ public class JsonConfig {
 			}
 		};
 		
-		Object obj = null;
 		try (FileReader reader = new FileReader(jsonFile)) {
-			obj = parser.parse(reader, containerFactory);
 			// The cast needs the top-level JSON value to be an object; an array at the top level
 			// throws ClassCastException.
-			json = (LinkedHashMap) obj;
+			json = (LinkedHashMap) parser.parse(reader, containerFactory);
 		
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -83,8 +81,7 @@ public class JsonConfig {
 		if (json == null) {
 			return null;
 		}
-		LinkedHashMap configMap= null;
-		configMap = (LinkedHashMap)json.get(key);
+		LinkedHashMap configMap = (LinkedHashMap) json.get(key);
 		if (configMap != null) {
 			return new JsonConfig(configMap);
 		} else {
@@ -107,10 +104,8 @@ public class JsonConfig {
 		if (json == null) {
 			return null;
 		}
-		String value = null;
 		// Values must be JSON strings; a number or boolean at this key throws ClassCastException.
-		value = (String) json.get(key);
-		return value;
+		return (String) json.get(key);
 	}
 	
 	public void put(String key, String value) {
