@@ -40,14 +40,14 @@ public class SoftwareConfig {
 			rebootAfterUpdated = false;
 		} else {
 			// Only "yes" or "true", in any case, count as true; any other text gives false.
-			rebootAfterUpdated = data.equalsIgnoreCase("yes") || data.equalsIgnoreCase("true") ? true : false;
+			rebootAfterUpdated = data.equalsIgnoreCase("yes") || data.equalsIgnoreCase("true");
 		}
 		updateCommand = jc.getValue("updateCommand");
 		data = jc.getValue("android");
 		if (data == null || data.length() == 0) {
 			android = false;
 		} else {
-			android = data.equalsIgnoreCase("yes") || data.equalsIgnoreCase("true") ? true : false;
+			android = data.equalsIgnoreCase("yes") || data.equalsIgnoreCase("true");
 		}
 
 		// The android-only fields are read only when android is true; otherwise they keep their
@@ -57,7 +57,7 @@ public class SoftwareConfig {
 			if (data == null || data.length() == 0) {
 				cleanInstall = false;
 			} else {
-				cleanInstall = data.equalsIgnoreCase("yes") || data.equalsIgnoreCase("true") ? true : false;
+				cleanInstall = data.equalsIgnoreCase("yes") || data.equalsIgnoreCase("true");
 			}
 			component = jc.getValue("component");
 			comPackage = jc.getValue("comPackage");
